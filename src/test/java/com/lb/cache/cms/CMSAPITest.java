@@ -40,11 +40,11 @@ import com.lb.data.cms.UpsellPanel;
 import com.lb.data.constants.CMSConstants;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -65,7 +65,7 @@ public class CMSAPITest {
 
 	@SafeVarargs
 	static <T> Set<T> set(T... items) {
-		return new HashSet<>(Arrays.asList(items));
+		return new HashSet<>(asList(items));
 	}
 
 	static void fill(String map, Object... keysAndValues) {
@@ -101,8 +101,9 @@ public class CMSAPITest {
 	@Test
 	public void impulseShadesOfOneSite() {
 		fill("impulseshade", 1L, new ImpulseShade("us"), 2L, new ImpulseShade("uk"), 3L, new ImpulseShade("us"));
-		assertEquals(2, cms.getAllImpulseShades("us").size());
-		assertTrue(cms.getAllImpulseShades("us").stream().allMatch(shade -> shade.getSiteName().equals("us")));
+		List<ImpulseShade> shades = cms.getAllImpulseShades("us");
+		assertEquals(2, shades.size());
+		assertTrue(shades.stream().allMatch(shade -> shade.getSiteName().equals("us")));
 	}
 
 	@Test

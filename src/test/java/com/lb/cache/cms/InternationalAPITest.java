@@ -3,13 +3,12 @@ package com.lb.cache.cms;
 import static com.lb.cache.cms.CMSAPITest.fill;
 import static com.lb.cache.cms.CMSAPITest.set;
 import static java.util.Arrays.asList;
+import static java.util.stream.Collectors.toCollection;
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.hazelcast.config.ClasspathXmlConfig;
-import com.hazelcast.core.Hazelcast;
 import com.hazelcast.core.IQueue;
 import com.lb.data.cms.Country;
 import com.lb.data.cms.KeyValue;
@@ -29,11 +28,11 @@ public class InternationalAPITest {
 
 	@BeforeClass
 	public static void startMember() {
-		CMSAPITest.member = Hazelcast.getOrCreateHazelcastInstance(new ClasspathXmlConfig("hazelcast.xml"));
+		CMSAPITest.startMember();
 	}
 
 	private static ArrayList<KeyValue> entries(String... keys) {
-		return new ArrayList<>(asList(keys).stream().map(key -> new KeyValue(key, key + " name")).collect(toList()));
+		return asList(keys).stream().map(key -> new KeyValue(key, key + " name")).collect(toCollection(ArrayList::new));
 	}
 
 	private static List<String> keys(List<KeyValue> entries) {
