@@ -580,8 +580,8 @@ public class CMSAPI extends Connection {
 	}
 
 	public String getOfferUrgencyMessages(boolean autoTakeDown, int offerSetupDuration, int timeOutDuration) {
-		com.hazelcast.core.IMap<Long, OfferUrgencyMessage> offerUrgencyMessageIMap = getClient().getMap("offerurgencymessages");
-		com.hazelcast.query.PredicateBuilder predicateBuilder = new com.hazelcast.query.PredicateBuilder();
+		IMap<Long, OfferUrgencyMessage> offerUrgencyMessageIMap = getClient().getMap("offerurgencymessages");
+		PredicateBuilder predicateBuilder = new PredicateBuilder();
 
 		// A message applies only when its autoTakeDown flag matches, timeOutDuration lies strictly
 		// between its lower and upper limits, and its setup duration is at most
@@ -599,7 +599,7 @@ public class CMSAPI extends Connection {
 	}
 
 	public Map<Long, String> getOfferUrgencyMessages(Set<Long> oslFeatureIDs) {
-		com.hazelcast.core.IMap<Long, String> messageByFeatureIDMap = getClient().getMap("offerurgencymessages-byfeature");
+		IMap<Long, String> messageByFeatureIDMap = getClient().getMap("offerurgencymessages-byfeature");
 		// Feature ids with no stored message are absent from the map.
 		return messageByFeatureIDMap.getAll(oslFeatureIDs);
 	}

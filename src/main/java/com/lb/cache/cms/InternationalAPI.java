@@ -110,7 +110,7 @@ public class InternationalAPI extends Connection {
 	 *
 	 * @return
 	 */
-	public Map<String, com.lb.data.cms.Message> getAllCurrencyMessages() {
+	public Map<String, Message> getAllCurrencyMessages() {
 		IMap<String, Message> iMap = getClient().getMap("cms-currencymessage");
 		return iMap.getAll(iMap.keySet());
 	}
@@ -119,7 +119,7 @@ public class InternationalAPI extends Connection {
 		return (List<KeyValue>) getClient().getMap("cms-languagecode").get("Languages");
 	}
 
-	public Map<String, com.lb.data.cms.Message> getLanguageMessages() {
+	public Map<String, Message> getLanguageMessages() {
 		IMap<String, Message> iMap = getClient().getMap("cms-languagemessage");
 		return iMap.getAll(iMap.keySet());
 	}

@@ -1,6 +1,7 @@
 package com.lb.cache.cms.base;
 
 import com.hazelcast.core.HazelcastInstance;
+import com.lb.service.Client;
 
 /**
  * Base class defines connect to backend mechanism using hazelcast client
@@ -11,7 +12,7 @@ public class Connection {
 	/**
 	 * Looked up once per instance, before any subclass constructor body runs.
 	 */
-	private HazelcastInstance client = com.lb.service.Client.get("cms");
+	private HazelcastInstance client = Client.get("cms");
 
 	protected HazelcastInstance getClient() {
 		return client;
