@@ -315,8 +315,7 @@ public class CMSAPI extends Connection {
 		Predicate predicate = e.get("displayName").equal(displayName);
 		IMap<Long, Facet> iMap = getClient().getMap("cms-facets");
 		// The match is exact on displayName, so several facets can share one.
-		Set<Facet> entries = new HashSet(iMap.values(predicate));
-		return entries;
+		return new HashSet<>(iMap.values(predicate));
 	}
 
 	/**
@@ -651,13 +650,13 @@ public class CMSAPI extends Connection {
 	 * @return
 	 */
 	public List<DelvDescription> getDelvOptions(String countryCode, String pobox, String stateCode, boolean usTerritory) {
-		List<DelvDescription> delvDescriptions = new ArrayList();
-		IMap map = getClient().getMap("cms-shipping-delvdesc");
+		List<DelvDescription> delvDescriptions = new ArrayList<>();
+		IMap<String, Map<String, List<DelvDescription>>> map = getClient().getMap("cms-shipping-delvdesc");
 		// This object is built only to derive the lookup key. A pobox counts only when it is
 		// non-blank after trimming. The remaining arguments are placeholders.
 		DelvDescription delvDescription = new DelvDescription('-', countryCode, stateCode, usTerritory, (pobox != null && pobox.trim().length() > 0), false, null, null, null, 0);
 		// The cached value is itself a map, read below with the same key.
-		Map<String, List<DelvDescription>> retVal = (Map<String, List<DelvDescription>>) map.get(delvDescription.getKey());
+		Map<String, List<DelvDescription>> retVal = map.get(delvDescription.getKey());
 		if (retVal != null) {
 			delvDescriptions.addAll(retVal.get(delvDescription.getKey()));
 		}

@@ -8,7 +8,6 @@ import com.lb.data.cms.Message;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -191,10 +190,9 @@ public class InternationalAPI extends Connection {
 	 */
 	public List<Country> getCountryCurrencyList() {
 		IMap<String, Country> countryCurrencyIMap = getClient().getMap("cms-country-currencies");
-		Comparator<Country> valueComparator = (o1, o2) -> o1.compareTo(o2);
-		List<Country> countries = new ArrayList<Country>(countryCurrencyIMap.values());
+		List<Country> countries = new ArrayList<>(countryCurrencyIMap.values());
 		// Sorting uses Country's natural order; the map's own iteration order is not used.
-		Collections.sort(countries, valueComparator);
+		Collections.sort(countries);
 		return countries;
 	}
 
