@@ -264,9 +264,8 @@ public class CMSAPITest {
 	@Test
 	public void deliveryOptionsByAddressKey() {
 		DelvDescription option = new DelvDescription('S', "US", "NY", false, false, true, "Standard", "5 to 7 days", "5.00", 7);
-		Map<String, Object> plain = Collections.singletonMap("US|NY|false|false", asList(option, option));
-		Map<String, Object> poBox = Collections.singletonMap("US|NY|false|true", asList(option));
-		fill("cms-shipping-delvdesc", "US|NY|false|false", new HashMap<>(plain), "US|NY|false|true", new HashMap<>(poBox));
+		fill("cms-shipping-delvdesc", "US|NY|false|false", Collections.singletonMap("US|NY|false|false", asList(option, option)), "US|NY|false|true",
+				Collections.singletonMap("US|NY|false|true", asList(option)));
 		assertEquals(2, cms.getDelvOptions("US", "  ", "NY", false).size());
 		assertEquals(1, cms.getDelvOptions("US", "PO 1", "NY", false).size());
 		assertTrue(cms.getDelvOptions("CA", null, "ON", false).isEmpty());
